@@ -44,7 +44,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.elvoro.vpnmasterpro.R;
 import com.elvoro.vpnmasterpro.utils.TrafficUtils;
 
-import d.c.a.c_2;
+import com.bumptech.glide.Glide;
 import e.a.a.d_2;
 
 /**
@@ -93,8 +93,8 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
     protected void showDisconnectDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.j("Do you want to disconnet?");
-        builder.h("Disconnect", new DialogInterface.OnClickListener() {
+        builder.setMessage("Do you want to disconnet?");
+        builder.setPositiveButton("Disconnect", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // sessionState goes back to 0 before onDisconnected, so a later connection can
@@ -109,13 +109,13 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                 }
             }
         });
-        builder.f("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 d_2.b(UIActivity.this, "Server Resume ", Toast.LENGTH_SHORT).show();
             }
         });
-        builder.k();
+        builder.show();
     }
 
     protected abstract void onDisconnected();
@@ -130,19 +130,19 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
      */
     protected void updateViews() {
         if (this.connectionState == f2.IDLE) {
-            c_2.u(this).q(R.drawable.icon_connect).t0(this.connectBtnTextView);
-            c_2.u(this).q(R.drawable.ic_hare_connect).t0(this.imgGif);
+            Glide.with(this).load(R.drawable.icon_connect).into(this.connectBtnTextView);
+            Glide.with(this).load(R.drawable.ic_hare_connect).into(this.imgGif);
             this.connectedMessage.setVisibility(View.INVISIBLE);
             this.connectedMessage2.setVisibility(View.VISIBLE);
         } else if (this.connectionState == f2.CONNECTING_VPN || this.connectionState == f2.CONNECTING_CREDENTIALS) {
             this.imgGif.setVisibility(View.VISIBLE);
-            c_2.u(this).l().v0(R.drawable.rabbit).t0(this.imgGif);
+            Glide.with(this).asGif().load(R.drawable.rabbit).into(this.imgGif);
             this.connectBtnTextView.setVisibility(View.INVISIBLE);
             this.connectedMessage.setVisibility(View.INVISIBLE);
             this.connectedMessage2.setVisibility(View.GONE);
         } else if (this.connectionState == f2.CONNECTED) {
-            c_2.u(this).q(R.drawable.icon_disconnect).t0(this.connectBtnTextView);
-            c_2.u(this).q(R.drawable.ic_hare_connected).t0(this.imgGif);
+            Glide.with(this).load(R.drawable.icon_disconnect).into(this.connectBtnTextView);
+            Glide.with(this).load(R.drawable.ic_hare_connected).into(this.imgGif);
             this.connectBtnTextView.setVisibility(View.VISIBLE);
             this.connectedMessage.setVisibility(View.VISIBLE);
             this.connectedMessage2.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
             int minutes = seconds / 60 / 60;
             seconds =   seconds % 60;
             int milliSeconds = (int) (totalMillis % 1000);
-            timerHandler.postDelayed(this, 0);
+            timerHandler.postDelayed(this, 1000);
         }
     };
 
@@ -205,10 +205,12 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
     protected void startTimer(){
 
-        // A start time is recorded and the runnable posted only while sessionState is 0.
+        // A start time is recorded, the session marked started and the runnable posted only
+        // while sessionState is 0.
         // Confirming the disconnect dialog puts it back to 0.
         if(sessionState == 0) {
             timerStartTime = SystemClock.uptimeMillis();
+            sessionState = 1;
             timerHandler.postDelayed(timerRunnable, 0);
         }
 
@@ -333,15 +335,15 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
             intent = new Intent(this, privacy.class);
             startActivity(intent);
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).d(GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -386,8 +388,8 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);

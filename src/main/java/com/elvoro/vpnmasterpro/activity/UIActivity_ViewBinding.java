@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elvoro.vpnmasterpro.R;
 
@@ -22,20 +22,34 @@ public class UIActivity_ViewBinding implements Unbinder {
 
     public UIActivity_ViewBinding(UIActivity uIActivity, View view) {
         this.target = uIActivity;
-        uIActivity.toolbar = c_2.c(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        uIActivity.connectedMessage= c_2.c(view, R.id.tv_connect_texsecnt, "field 'connectedMessage'", TextView.class);
-        uIActivity.connectedMessage2= c_2.c(view, R.id.tv_connect_texfast, "field 'connectedMessage2'", TextView.class);
-        uIActivity.connectBtnTextView = c_2.c(view, R.id.connect_btn, "field 'connectBtnTextView'", ImageView.class);
-        uIActivity.imgGif = c_2.c(view, R.id.image_gif, "field 'imgGif'", ImageView.class);
-        View view2 = c_2.b(view, R.id.connection_state, "field 'connectionStateTextView' and method 'onConnectBtnClick'");
-        uIActivity.connectionStateTextView = c_2.a(view2, R.id.connection_state, "field 'connectionStateTextView'", TextView.class);
+        uIActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        uIActivity.connectedMessage= Utils.findRequiredViewAsType(view, R.id.tv_connect_texsecnt, "field 'connectedMessage'", TextView.class);
+        uIActivity.connectedMessage2= Utils.findRequiredViewAsType(view, R.id.tv_connect_texfast, "field 'connectedMessage2'", TextView.class);
+        uIActivity.connectBtnTextView = Utils.findRequiredViewAsType(view, R.id.connect_btn, "field 'connectBtnTextView'", ImageView.class);
+        uIActivity.imgGif = Utils.findRequiredViewAsType(view, R.id.image_gif, "field 'imgGif'", ImageView.class);
+        View view2 = Utils.findRequiredView(view, R.id.connection_state, "field 'connectionStateTextView' and method 'onConnectBtnClick'");
+        uIActivity.connectionStateTextView = Utils.castView(view2, R.id.connection_state, "field 'connectionStateTextView'", TextView.class);
         this.connectionStateView = view2;
-        view2.setOnClickListener(new b() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 uIActivity.onConnectBtnClick(view);
             }
         });
     }
 
+    @Override
+    public void unbind() {
+        UIActivity uIActivity = this.target;
+        if (uIActivity == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        uIActivity.toolbar = null;
+        uIActivity.connectedMessage = null;
+        uIActivity.connectedMessage2 = null;
+        uIActivity.connectBtnTextView = null;
+        uIActivity.imgGif = null;
+        uIActivity.connectionStateTextView = null;
+        this.connectionStateView.setOnClickListener(null);
+        this.connectionStateView = null;
+    }
 }
