@@ -39,32 +39,27 @@ public class MainActivity extends UIActivity {
 
     @Override
     protected void startConnect() {
-        HydraSdk.startVPN(selectedCountry, new b<Void>() {
-            @Override
-            public void a(Void result) {
-                startRefresh();
-            }
-
-            @Override
-            public void b(HydraException hydraException) {
-                showToast("" + hydraException.getMessage());
-            }
-        });
+        HydraSdk.startVPN(selectedCountry, then(this::startRefresh));
     }
 
     @Override
     protected void onDisconnected() {
-        HydraSdk.stopVPN(new b<Void>() {
+        HydraSdk.stopVPN(then(this::stopRefresh));
+    }
+
+    /** Runs next once the VPN has done what it was asked, else shows the failure. */
+    private b<Void> then(final Runnable next) {
+        return new b<Void>() {
             @Override
             public void a(Void result) {
-                stopRefresh();
+                next.run();
             }
 
             @Override
             public void b(HydraException hydraException) {
                 showToast("" + hydraException.getMessage());
             }
-        });
+        };
     }
 
     @Override
