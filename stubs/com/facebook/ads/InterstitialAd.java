@@ -6,6 +6,7 @@ import android.content.Context;
 public class InterstitialAd implements LoadAdConfig.Loadable {
     private InterstitialAdListener listener;
     private boolean loaded;
+    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -26,8 +27,8 @@ public class InterstitialAd implements LoadAdConfig.Loadable {
 
     @Override
     public boolean markLoaded() {
-        loaded = true;
-        return true;
+        loaded = !destroyed;
+        return loaded;
     }
 
     public boolean isAdLoaded() {
@@ -44,5 +45,11 @@ public class InterstitialAd implements LoadAdConfig.Loadable {
             listener.onInterstitialDisplayed(this);
             listener.onInterstitialDismissed(this);
         }
+    }
+
+    /** A destroyed ad no longer loads or shows. */
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
     }
 }

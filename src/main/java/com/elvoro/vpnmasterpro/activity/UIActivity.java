@@ -97,9 +97,10 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         builder.setPositiveButton("Disconnect", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // sessionState goes back to 0 before onDisconnected, so a later connection can
-                // record a new timer start.
+                // sessionState goes back to 0 and the timer loop stops before onDisconnected, so a
+                // later connection can record a new timer start with a single loop.
                 sessionState = 0;
+                timerHandler.removeCallbacks(timerRunnable);
                 onDisconnected();
                 d_2.b(UIActivity.this, "Server Disconnect", Toast.LENGTH_SHORT).show();
                 // The interstitial appears only if one has finished loading. Otherwise the
@@ -132,6 +133,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         if (this.connectionState == f2.IDLE) {
             Glide.with(this).load(R.drawable.icon_connect).into(this.connectBtnTextView);
             Glide.with(this).load(R.drawable.ic_hare_connect).into(this.imgGif);
+            this.connectBtnTextView.setVisibility(View.VISIBLE);
             this.connectedMessage.setVisibility(View.INVISIBLE);
             this.connectedMessage2.setVisibility(View.VISIBLE);
         } else if (this.connectionState == f2.CONNECTING_VPN || this.connectionState == f2.CONNECTING_CREDENTIALS) {
@@ -481,6 +483,8 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
     @Override
         protected void onDestroy() {
             if (bannerAd != null) bannerAd.destroy();
+            if (interstitialAd != null) interstitialAd.destroy();
+            timerHandler.removeCallbacks(timerRunnable);
             super.onDestroy();
 
         }

@@ -111,6 +111,7 @@ public class ipActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (bannerAd != null) bannerAd.destroy();
+        if (interstitialAd != null) interstitialAd.destroy();
         super.onDestroy();
 
     }

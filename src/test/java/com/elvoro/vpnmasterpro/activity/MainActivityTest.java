@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,20 @@ public class MainActivityTest {
 
     private void click() {
         activity.findViewById(R.id.connection_state).performClick();
+    }
+
+    /** Clicks and runs the main looper until the screen shows connecting. */
+    private void clickUntilConnecting() {
+        click();
+        for (int i = 0; i < 5 && !state().equals("connecting"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("connecting", state());
+    }
+
+    /** How many tasks wait on the main looper, each loop one. */
+    private static int pending() {
+        return ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize();
     }
 
     private void connect() {
@@ -148,11 +163,7 @@ public class MainActivityTest {
     @Test
     public void connectShowsConnectingThenConnected() throws InterruptedException {
         MainActivity.selectedCountry = "DE";
-        click();
-        for (int i = 0; i < 5 && !state().equals("connecting"); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertEquals("connecting", state());
+        clickUntilConnecting();
         assertFalse(activity.connectBtnTextView.isEnabled());
         idle();
         assertEquals("Connected", state());
@@ -163,20 +174,39 @@ public class MainActivityTest {
         assertTrue(ShadowToast.showedToast("Server Connected"));
         ShadowToast.reset();
         assertTrue(polled());
-        idleFor(6);
+        int loops = pending();
+        idleFor(16);
         assertEquals("Connected", state());
         assertFalse(ShadowToast.showedToast("Server Connected"));
+        assertEquals(loops, pending()); // each CONNECTED report must not add a timer loop
+    }
+
+    @Test
+    public void aFailedConnectIsToastedAndTheConnectButtonShowsAgain() {
+        clickUntilConnecting();
+        assertEquals(View.INVISIBLE, activity.connectBtnTextView.getVisibility());
+        HydraSdk.failure = new HydraException("No server");
+        HydraSdk.state = f2.IDLE;
+        idle();
+        assertEquals("No server", ShadowToast.getTextOfLatestToast());
+        HydraSdk.failure = null;
+        activity.refreshState();
+        idle();
+        assertEquals("Disconnected", state());
+        assertEquals(View.VISIBLE, activity.connectBtnTextView.getVisibility());
     }
 
     @Test
     public void disconnectStopsTheVpnAndShowsTheInterstitialEachTime() {
         connect();
+        int loops = pending();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(f2.IDLE, HydraSdk.state);
         assertEquals("Disconnected", state());
         assertTrue(ShadowToast.showedToast("Server Disconnect"));
         assertFalse(polled());
         connect();
+        assertEquals(loops, pending()); // the first session's timer loop is gone
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, interstitialsShown());
     }
@@ -204,6 +234,11 @@ public class MainActivityTest {
         controller.resume();
         idle();
         assertFalse(polled());
+        controller.pause();
+        idle();
+        controller.stop().destroy();
+        idle();
+        assertEquals(0, pending()); // no timer loop outlives the screen
     }
 
     @Test
