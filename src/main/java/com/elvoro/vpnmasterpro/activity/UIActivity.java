@@ -45,7 +45,6 @@ import com.elvoro.vpnmasterpro.R;
 import com.elvoro.vpnmasterpro.utils.TrafficUtils;
 
 import com.bumptech.glide.Glide;
-import e.a.a.d_2;
 
 /**
  * Base screen for the VPN UI. Subclasses supply connecting, disconnecting, traffic and IP lookups.
@@ -102,7 +101,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                 sessionState = 0;
                 timerHandler.removeCallbacks(timerRunnable);
                 onDisconnected();
-                d_2.b(UIActivity.this, "Server Disconnect", Toast.LENGTH_SHORT).show();
+                Toast.makeText(UIActivity.this, "Server Disconnect", Toast.LENGTH_SHORT).show();
                 // The interstitial appears only if one has finished loading. Otherwise the
                 // disconnect goes ahead without an ad.
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -113,7 +112,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                d_2.b(UIActivity.this, "Server Resume ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(UIActivity.this, "Server Resume ", Toast.LENGTH_SHORT).show();
             }
         });
         builder.show();
@@ -149,7 +148,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
             this.connectedMessage.setVisibility(View.VISIBLE);
             this.connectedMessage2.setVisibility(View.GONE);
             if (this.showConnectedToast) {
-                d_2.b(this, "Server Connected", 0).show();
+                Toast.makeText(this, "Server Connected", Toast.LENGTH_SHORT).show();
                 this.showConnectedToast = false;
             }
         }
