@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.anchorfree.hydrasdk.api.response.RemainingTraffic;
+import com.anchorfree.hydrasdk.callbacks.Callback;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
-import com.anchorfree.hydrasdk.j0.b;
-import com.anchorfree.hydrasdk.vpnservice.f2;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
 
 import java.util.function.Supplier;
 
@@ -23,7 +23,7 @@ public final class HydraSdk {
     /** When set, every call reports this failure, as when the VPN service can't be reached. */
     public static HydraException failure;
     /** The VPN state, IDLE at first. */
-    public static f2 state = f2.IDLE;
+    public static VPNState state = VPNState.IDLE;
     /** The country of the running session, null for any. */
     public static String country;
 
@@ -31,45 +31,45 @@ public final class HydraSdk {
     }
 
     /** Reports the state as it is. */
-    public static void y(b<f2> callback) {
+    public static void getVpnState(Callback<VPNState> callback) {
         report(callback, () -> state);
     }
 
     /** Goes CONNECTING_VPN, then CONNECTED on a later turn of the main looper. */
-    public static void startVPN(String countryCode, b<Void> callback) {
+    public static void startVPN(String countryCode, Callback<Void> callback) {
         if (failure == null) {
-            state = f2.CONNECTING_VPN;
+            state = VPNState.CONNECTING_VPN;
             country = countryCode;
         }
         report(callback, () -> {
-            state = f2.CONNECTED;
+            state = VPNState.CONNECTED;
             return null;
         });
     }
 
-    public static void stopVPN(b<Void> callback) {
+    public static void stopVPN(Callback<Void> callback) {
         report(callback, () -> {
-            state = f2.IDLE;
+            state = VPNState.IDLE;
             country = null;
             return null;
         });
     }
 
     /** No traffic passes through the stand-in, so it has counted none. */
-    public static void remainingTraffic(b<RemainingTraffic> callback) {
+    public static void remainingTraffic(Callback<RemainingTraffic> callback) {
         report(callback, () -> new RemainingTraffic(0, trafficLimit));
     }
 
-    public static void currentServerAddress(b<String> callback) {
+    public static void currentServerAddress(Callback<String> callback) {
         report(callback, () -> serverAddress);
     }
 
-    private static <T> void report(b<T> callback, Supplier<T> result) {
+    private static <T> void report(Callback<T> callback, Supplier<T> result) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (failure != null) {
-                callback.b(failure);
+                callback.failure(failure);
             } else {
-                callback.a(result.get());
+                callback.success(result.get());
             }
         });
     }

@@ -2,9 +2,9 @@ package com.elvoro.vpnmasterpro.activity;
 
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.api.response.RemainingTraffic;
+import com.anchorfree.hydrasdk.callbacks.Callback;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
-import com.anchorfree.hydrasdk.j0.b;
-import com.anchorfree.hydrasdk.vpnservice.f2;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
 
 /**
  * The launcher. Connects, disconnects and looks up traffic and the server's address through the
@@ -23,16 +23,16 @@ public class MainActivity extends UIActivity {
     }
 
     @Override
-    protected void isConnected(final b<Boolean> callback) {
-        HydraSdk.y(new b<f2>() {
+    protected void isConnected(final Callback<Boolean> callback) {
+        HydraSdk.getVpnState(new Callback<VPNState>() {
             @Override
-            public void a(f2 state) {
-                callback.a(state == f2.CONNECTED);
+            public void success(VPNState state) {
+                callback.success(state == VPNState.CONNECTED);
             }
 
             @Override
-            public void b(HydraException hydraException) {
-                callback.b(hydraException);
+            public void failure(HydraException hydraException) {
+                callback.failure(hydraException);
             }
         });
     }
@@ -48,15 +48,15 @@ public class MainActivity extends UIActivity {
     }
 
     /** Runs next once the VPN has done what it was asked, else shows the failure. */
-    private b<Void> then(final Runnable next) {
-        return new b<Void>() {
+    private Callback<Void> then(final Runnable next) {
+        return new Callback<Void>() {
             @Override
-            public void a(Void result) {
+            public void success(Void result) {
                 next.run();
             }
 
             @Override
-            public void b(HydraException hydraException) {
+            public void failure(HydraException hydraException) {
                 showToast("" + hydraException.getMessage());
             }
         };
@@ -64,21 +64,21 @@ public class MainActivity extends UIActivity {
 
     @Override
     protected void updateTraffic() {
-        HydraSdk.remainingTraffic(new b<RemainingTraffic>() {
+        HydraSdk.remainingTraffic(new Callback<RemainingTraffic>() {
             @Override
-            public void a(RemainingTraffic remainingTraffic) {
+            public void success(RemainingTraffic remainingTraffic) {
                 showTraffic(remainingTraffic);
                 storeTraffic(remainingTraffic.getTrafficUsed(), remainingTraffic.getTrafficLimit());
             }
 
             @Override
-            public void b(HydraException hydraException) {
+            public void failure(HydraException hydraException) {
             }
         });
     }
 
     @Override
-    protected void fetchIpAddress(b<String> callback) {
+    protected void fetchIpAddress(Callback<String> callback) {
         HydraSdk.currentServerAddress(callback);
     }
 }

@@ -30,8 +30,9 @@ import butterknife.OnClick;
 
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.api.response.RemainingTraffic;
+import com.anchorfree.hydrasdk.callbacks.Callback;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
-import com.anchorfree.hydrasdk.vpnservice.f2;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -65,7 +66,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
     ImageView connectBtnTextView;
     @BindView(R.id.image_gif)
     ImageView imgGif;
-    f2 connectionState;
+    VPNState connectionState;
     /**
      * Makes the "Server Connected" toast appear once per activity instance. updateViews clears it
      * on the first CONNECTED it sees.
@@ -120,28 +121,28 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
     protected abstract void onDisconnected();
 
-    protected abstract void fetchIpAddress(com.anchorfree.hydrasdk.j0.b<String> callback);
+    protected abstract void fetchIpAddress(Callback<String> callback);
 
-    protected abstract void isConnected(com.anchorfree.hydrasdk.j0.b<Boolean> callback);
+    protected abstract void isConnected(Callback<Boolean> callback);
 
     /**
      * Only IDLE, CONNECTING_VPN, CONNECTING_CREDENTIALS and CONNECTED change the views here.
      * CONNECTING_PERMISSIONS, PAUSED and any other state leave them as they are.
      */
     protected void updateViews() {
-        if (this.connectionState == f2.IDLE) {
+        if (this.connectionState == VPNState.IDLE) {
             Glide.with(this).load(R.drawable.icon_connect).into(this.connectBtnTextView);
             Glide.with(this).load(R.drawable.ic_hare_connect).into(this.imgGif);
             this.connectBtnTextView.setVisibility(View.VISIBLE);
             this.connectedMessage.setVisibility(View.INVISIBLE);
             this.connectedMessage2.setVisibility(View.VISIBLE);
-        } else if (this.connectionState == f2.CONNECTING_VPN || this.connectionState == f2.CONNECTING_CREDENTIALS) {
+        } else if (this.connectionState == VPNState.CONNECTING_VPN || this.connectionState == VPNState.CONNECTING_CREDENTIALS) {
             this.imgGif.setVisibility(View.VISIBLE);
             Glide.with(this).asGif().load(R.drawable.rabbit).into(this.imgGif);
             this.connectBtnTextView.setVisibility(View.INVISIBLE);
             this.connectedMessage.setVisibility(View.INVISIBLE);
             this.connectedMessage2.setVisibility(View.GONE);
-        } else if (this.connectionState == f2.CONNECTED) {
+        } else if (this.connectionState == VPNState.CONNECTED) {
             Glide.with(this).load(R.drawable.icon_disconnect).into(this.connectBtnTextView);
             Glide.with(this).load(R.drawable.ic_hare_connected).into(this.imgGif);
             this.connectBtnTextView.setVisibility(View.VISIBLE);
@@ -235,13 +236,13 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
      * views keep the last known state.
      */
     protected void refreshState() {
-                    HydraSdk.y(new com.anchorfree.hydrasdk.j0.b<f2>() {
+                    HydraSdk.getVpnState(new Callback<VPNState>() {
                         @Override
-                        public void b(HydraException hydraException) {
+                        public void failure(HydraException hydraException) {
                         }
 
                         @Override
-                        public void a(f2 connectionState) {
+                        public void success(VPNState connectionState) {
                             UIActivity.this.connectionState = connectionState;
                             // The button is disabled in the three CONNECTING states and re-enabled
                             // on IDLE or CONNECTED. PAUSED only swaps the background and label,
@@ -277,13 +278,13 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                             }
                         }
                     });
-        fetchIpAddress(new com.anchorfree.hydrasdk.j0.b<String>() {
+        fetchIpAddress(new Callback<String>() {
             @Override
-            public void b(HydraException hydraException) {
+            public void failure(HydraException hydraException) {
             }
 
             @Override
-            public void a(final String str) {
+            public void success(final String str) {
                 UIActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -357,9 +358,9 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
      */
     @OnClick({R.id.connection_state})
     public void onConnectBtnClick(View view) {
-        isConnected(new com.anchorfree.hydrasdk.j0.b<Boolean>() {
+        isConnected(new Callback<Boolean>() {
             @Override
-            public void a(Boolean bool) {
+            public void success(Boolean bool) {
                 if (bool.booleanValue()) {
                     UIActivity.this.showDisconnectDialog();
                 } else {
@@ -369,7 +370,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
             }
 
             @Override
-            public void b(HydraException hydraException) {
+            public void failure(HydraException hydraException) {
                 // Concatenating with "" turns a null message into the text "null" instead of
                 // passing null to makeText.
                 Toast.makeText(UIActivity.this.getApplicationContext(), "" + hydraException.getMessage(), Toast.LENGTH_LONG).show();
@@ -510,16 +511,16 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         super.onResume();
         // On resume polling restarts only if the VPN reports connected. While disconnected nothing
         // polls, and the views change only through explicit refreshState calls.
-        isConnected(new com.anchorfree.hydrasdk.j0.b<Boolean>() {
+        isConnected(new Callback<Boolean>() {
             @Override
-            public void a(Boolean bool) {
+            public void success(Boolean bool) {
                 if (bool.booleanValue()) {
                     UIActivity.this.startRefresh();
                 }
             }
 
             @Override
-            public void b(HydraException hydraException) {
+            public void failure(HydraException hydraException) {
             }
         });
     }

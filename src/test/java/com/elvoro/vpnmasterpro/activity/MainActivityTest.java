@@ -31,7 +31,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
-import com.anchorfree.hydrasdk.vpnservice.f2;
+import com.anchorfree.hydrasdk.vpnservice.VPNState;
 import com.elvoro.vpnmasterpro.R;
 import com.facebook.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
@@ -56,7 +56,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        HydraSdk.state = f2.IDLE;
+        HydraSdk.state = VPNState.IDLE;
         HydraSdk.failure = null;
         MainActivity.selectedCountry = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -97,8 +97,8 @@ public class MainActivityTest {
 
     /** Whether the refresh loop shows a state that changes behind it within its 5 s. */
     private boolean polled() {
-        f2 was = HydraSdk.state;
-        HydraSdk.state = f2.PAUSED;
+        VPNState was = HydraSdk.state;
+        HydraSdk.state = VPNState.PAUSED;
         idleFor(6);
         boolean shown = state().equals("paused");
         HydraSdk.state = was;
@@ -186,7 +186,7 @@ public class MainActivityTest {
         clickUntilConnecting();
         assertEquals(View.INVISIBLE, activity.connectBtnTextView.getVisibility());
         HydraSdk.failure = new HydraException("No server");
-        HydraSdk.state = f2.IDLE;
+        HydraSdk.state = VPNState.IDLE;
         idle();
         assertEquals("No server", ShadowToast.getTextOfLatestToast());
         HydraSdk.failure = null;
@@ -201,7 +201,7 @@ public class MainActivityTest {
         connect();
         int loops = pending();
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(f2.IDLE, HydraSdk.state);
+        assertEquals(VPNState.IDLE, HydraSdk.state);
         assertEquals("Disconnected", state());
         assertTrue(ShadowToast.showedToast("Server Disconnect"));
         assertFalse(polled());
@@ -216,7 +216,7 @@ public class MainActivityTest {
         connect();
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(ShadowToast.showedToast("Server Resume "));
-        assertEquals(f2.CONNECTED, HydraSdk.state);
+        assertEquals(VPNState.CONNECTED, HydraSdk.state);
         assertTrue(polled());
     }
 
@@ -230,7 +230,7 @@ public class MainActivityTest {
         idle();
         assertTrue(polled());
         controller.pause();
-        HydraSdk.state = f2.IDLE;
+        HydraSdk.state = VPNState.IDLE;
         controller.resume();
         idle();
         assertFalse(polled());
