@@ -61,9 +61,9 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
     @BindView(R.id.tv_connect_texsecnt)
     TextView connectedMessage;
     @BindView(R.id.tv_connect_texfast)
-    TextView connectedMessage2;
+    TextView disconnectedMessage;
     @BindView(R.id.connect_btn)
-    ImageView connectBtnTextView;
+    ImageView connectBtnImageView;
     @BindView(R.id.image_gif)
     ImageView imgGif;
     VPNState connectionState;
@@ -131,23 +131,23 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
      */
     protected void updateViews() {
         if (this.connectionState == VPNState.IDLE) {
-            Glide.with(this).load(R.drawable.icon_connect).into(this.connectBtnTextView);
+            Glide.with(this).load(R.drawable.icon_connect).into(this.connectBtnImageView);
             Glide.with(this).load(R.drawable.ic_hare_connect).into(this.imgGif);
-            this.connectBtnTextView.setVisibility(View.VISIBLE);
+            this.connectBtnImageView.setVisibility(View.VISIBLE);
             this.connectedMessage.setVisibility(View.INVISIBLE);
-            this.connectedMessage2.setVisibility(View.VISIBLE);
+            this.disconnectedMessage.setVisibility(View.VISIBLE);
         } else if (this.connectionState == VPNState.CONNECTING_VPN || this.connectionState == VPNState.CONNECTING_CREDENTIALS) {
             this.imgGif.setVisibility(View.VISIBLE);
             Glide.with(this).asGif().load(R.drawable.rabbit).into(this.imgGif);
-            this.connectBtnTextView.setVisibility(View.INVISIBLE);
+            this.connectBtnImageView.setVisibility(View.INVISIBLE);
             this.connectedMessage.setVisibility(View.INVISIBLE);
-            this.connectedMessage2.setVisibility(View.GONE);
+            this.disconnectedMessage.setVisibility(View.GONE);
         } else if (this.connectionState == VPNState.CONNECTED) {
-            Glide.with(this).load(R.drawable.icon_disconnect).into(this.connectBtnTextView);
+            Glide.with(this).load(R.drawable.icon_disconnect).into(this.connectBtnImageView);
             Glide.with(this).load(R.drawable.ic_hare_connected).into(this.imgGif);
-            this.connectBtnTextView.setVisibility(View.VISIBLE);
+            this.connectBtnImageView.setVisibility(View.VISIBLE);
             this.connectedMessage.setVisibility(View.VISIBLE);
-            this.connectedMessage2.setVisibility(View.GONE);
+            this.disconnectedMessage.setVisibility(View.GONE);
             if (this.showConnectedToast) {
                 Toast.makeText(this, "Server Connected", Toast.LENGTH_SHORT).show();
                 this.showConnectedToast = false;
@@ -250,12 +250,12 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                             switch (connectionState) {
                                 case IDLE:
                                     UIActivity.this.updateViews();
-                                    UIActivity.this.connectBtnTextView.setEnabled(true);
+                                    UIActivity.this.connectBtnImageView.setEnabled(true);
                                     UIActivity.this.connectionStateTextView.setText(R.string.Disconnected);
                                     return;
                                 case CONNECTED:
                                     UIActivity.this.updateViews();
-                                    UIActivity.this.connectBtnTextView.setEnabled(true);
+                                    UIActivity.this.connectBtnImageView.setEnabled(true);
                                     UIActivity.this.connectionStateTextView.setText(R.string.Connected);
                                     // This runs on every CONNECTED result, so about every 5 s
                                     // while connected. startTimer's sessionState guard decides
@@ -267,10 +267,10 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
                                 case CONNECTING_PERMISSIONS:
                                     UIActivity.this.updateViews();
                                     UIActivity.this.connectionStateTextView.setText(R.string.connecting);
-                                    UIActivity.this.connectBtnTextView.setEnabled(false);
+                                    UIActivity.this.connectBtnImageView.setEnabled(false);
                                     return;
                                 case PAUSED:
-                                    UIActivity.this.connectBtnTextView.setBackgroundResource(R.drawable.icon_connect);
+                                    UIActivity.this.connectBtnImageView.setBackgroundResource(R.drawable.icon_connect);
                                     UIActivity.this.connectionStateTextView.setText(R.string.paused);
                                     return;
                                 default:

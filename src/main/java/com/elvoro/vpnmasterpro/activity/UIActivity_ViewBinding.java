@@ -24,8 +24,8 @@ public class UIActivity_ViewBinding implements Unbinder {
         this.target = uIActivity;
         uIActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         uIActivity.connectedMessage= Utils.findRequiredViewAsType(view, R.id.tv_connect_texsecnt, "field 'connectedMessage'", TextView.class);
-        uIActivity.connectedMessage2= Utils.findRequiredViewAsType(view, R.id.tv_connect_texfast, "field 'connectedMessage2'", TextView.class);
-        uIActivity.connectBtnTextView = Utils.findRequiredViewAsType(view, R.id.connect_btn, "field 'connectBtnTextView'", ImageView.class);
+        uIActivity.disconnectedMessage= Utils.findRequiredViewAsType(view, R.id.tv_connect_texfast, "field 'disconnectedMessage'", TextView.class);
+        uIActivity.connectBtnImageView = Utils.findRequiredViewAsType(view, R.id.connect_btn, "field 'connectBtnImageView'", ImageView.class);
         uIActivity.imgGif = Utils.findRequiredViewAsType(view, R.id.image_gif, "field 'imgGif'", ImageView.class);
         View view2 = Utils.findRequiredView(view, R.id.connection_state, "field 'connectionStateTextView' and method 'onConnectBtnClick'");
         uIActivity.connectionStateTextView = Utils.castView(view2, R.id.connection_state, "field 'connectionStateTextView'", TextView.class);
@@ -45,8 +45,8 @@ public class UIActivity_ViewBinding implements Unbinder {
         this.target = null;
         uIActivity.toolbar = null;
         uIActivity.connectedMessage = null;
-        uIActivity.connectedMessage2 = null;
-        uIActivity.connectBtnTextView = null;
+        uIActivity.disconnectedMessage = null;
+        uIActivity.connectBtnImageView = null;
         uIActivity.imgGif = null;
         uIActivity.connectionStateTextView = null;
         this.connectionStateView.setOnClickListener(null);

@@ -164,12 +164,12 @@ public class MainActivityTest {
     public void connectShowsConnectingThenConnected() throws InterruptedException {
         MainActivity.selectedCountry = "DE";
         clickUntilConnecting();
-        assertFalse(activity.connectBtnTextView.isEnabled());
+        assertFalse(activity.connectBtnImageView.isEnabled());
         idle();
         assertEquals("Connected", state());
         assertEquals("DE", HydraSdk.country);
-        assertTrue(activity.connectBtnTextView.isEnabled());
-        assertEquals(0xC62828, glided(activity.connectBtnTextView, 0xC62828)); // icon_disconnect's red
+        assertTrue(activity.connectBtnImageView.isEnabled());
+        assertEquals(0xC62828, glided(activity.connectBtnImageView, 0xC62828)); // icon_disconnect's red
         assertEquals(0, activity.connectedMessage.getVisibility());
         assertTrue(ShadowToast.showedToast("Server Connected"));
         ShadowToast.reset();
@@ -184,7 +184,7 @@ public class MainActivityTest {
     @Test
     public void aFailedConnectIsToastedAndTheConnectButtonShowsAgain() {
         clickUntilConnecting();
-        assertEquals(View.INVISIBLE, activity.connectBtnTextView.getVisibility());
+        assertEquals(View.INVISIBLE, activity.connectBtnImageView.getVisibility());
         HydraSdk.failure = new HydraException("No server");
         HydraSdk.state = VPNState.IDLE;
         idle();
@@ -193,7 +193,7 @@ public class MainActivityTest {
         activity.refreshState();
         idle();
         assertEquals("Disconnected", state());
-        assertEquals(View.VISIBLE, activity.connectBtnTextView.getVisibility());
+        assertEquals(View.VISIBLE, activity.connectBtnImageView.getVisibility());
     }
 
     @Test
