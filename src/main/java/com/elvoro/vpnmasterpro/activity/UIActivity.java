@@ -220,8 +220,8 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
     protected void showTraffic(RemainingTraffic remainingTraffic) {
         if (!remainingTraffic.isUnlimited()) {
-            String format = TrafficUtils.toMegabytes(remainingTraffic.getTrafficUsed()) + "Mb";
-            String format2 = TrafficUtils.toMegabytes(remainingTraffic.getTrafficLimit()) + "Mb";
+            String used = TrafficUtils.toMegabytes(remainingTraffic.getTrafficUsed()) + "Mb";
+            String limit = TrafficUtils.toMegabytes(remainingTraffic.getTrafficLimit()) + "Mb";
         }
     }
 
@@ -343,7 +343,7 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
@@ -360,8 +360,8 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
     public void onConnectBtnClick(View view) {
         isConnected(new Callback<Boolean>() {
             @Override
-            public void success(Boolean bool) {
-                if (bool.booleanValue()) {
+            public void success(Boolean connected) {
+                if (connected) {
                     UIActivity.this.showDisconnectDialog();
                 } else {
                     UIActivity.this.refreshState();
@@ -513,8 +513,8 @@ public abstract class UIActivity extends AppCompatActivity implements Navigation
         // polls, and the views change only through explicit refreshState calls.
         isConnected(new Callback<Boolean>() {
             @Override
-            public void success(Boolean bool) {
-                if (bool.booleanValue()) {
+            public void success(Boolean connected) {
+                if (connected) {
                     UIActivity.this.startRefresh();
                 }
             }

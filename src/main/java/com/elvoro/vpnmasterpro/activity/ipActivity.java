@@ -42,8 +42,8 @@ public class ipActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ip);
         ButterKnife.bind(this);
-        webView = (WebView) this.findViewById(R.id.webView);
-        progressBar = (ProgressBar) this.findViewById(R.id.pro);
+        webView = this.findViewById(R.id.webView);
+        progressBar = this.findViewById(R.id.pro);
         ProgressWebViewClient progressWebViewClient = new ProgressWebViewClient();
         // Set before loadUrl so the first page's start and finish also toggle the progress bar.
         webView.setWebViewClient(progressWebViewClient);
